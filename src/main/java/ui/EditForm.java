@@ -1,0 +1,82 @@
+package ui;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+final class EditForm extends Form implements CommandListener
+{
+	static EditorItem editorItem;
+	private static TextField textField;
+	private static Entry entry;
+	static Entry page;
+	private static int caretPos;
+	static boolean backPressed;
+
+	public EditForm(Entry source, Entry page)
+	{
+		super(e.Code_7(page.label));
+		e.open_5 = 0;
+		e.run_4 = 0;
+		EditForm.entry = source;
+		EditForm.page = page;
+		EditForm.page.state = 0;
+		caretPos = 0;
+
+		textField = new TextField(source.label, source.value, source.capacity, TextField.INITIAL_CAPS_SENTENCE);
+		editorItem = new EditorItem();
+		append(editorItem);
+		append(textField);
+
+		addCommand(new Command(e.Code_8[0], Command.OK, 1));
+		addCommand(new Command(e.Code_8[4], Command.CANCEL, 1));
+		addCommand(new Command(e.Code_8[25], Command.CANCEL, 2));
+		setCommandListener(this);
+		e.Code.setCurrentItem(textField);
+	}
+
+	public static void insertSelected()
+	{
+		// the selected cell is counted back from the last of the 77 cells
+		textField.insert(e.StackMap_11[(76 - e.StackMap_10.Code) << 2], caretPos);
+		caretPos += e.StackMap_11[(76 - e.StackMap_10.Code) << 2].length();
+	}
+
+	public final void commandAction(Command cmd, Displayable d)
+	{
+		if (EditorItem.mode < 2)
+		{
+			if ((cmd.getCommandType() == Command.CANCEL) && cmd.getLabel().equals(e.Code_8[25]))
+			{
+				caretPos = textField.getCaretPosition();
+				EditorItem.mode = 2;
+				e.Code.setCurrentItem(editorItem);
+				return;
+			}
+
+			backPressed = (cmd.getCommandType() == Command.CANCEL);
+
+			if (!backPressed && !entry.value.equals(textField.getString()))
+			{
+				if (textField.getString().length() <= entry.capacity)
+					entry.value = textField.getString().replace('|', (char)0x00A6);
+				else
+					entry.value = textField.getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
+			}
+
+			e.Code.setCurrent(e.Code_5);
+			return;
+		}
+
+		if (cmd.getCommandType() == Command.CANCEL)
+		{
+			EditorItem.mode = 0;
+			e.Code.setCurrentItem(textField);
+		}
+
+		if (cmd.getCommandType() == Command.OK)
+			insertSelected();
+	}
+}

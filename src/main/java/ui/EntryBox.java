@@ -1,0 +1,43 @@
+package ui;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
+
+final class EntryBox extends TextBox implements CommandListener
+{
+	private static Entry entry;
+	static boolean backPressed;
+
+	EntryBox(Entry source)
+	{
+		super(source.label, source.value, source.capacity, TextField.ANY);
+		e.open_5 = 0;
+		e.run_4 = 0;
+		EntryBox.entry = source;
+
+		if (source.state == 2)
+			setConstraints(TextField.PASSWORD);
+
+		addCommand(new Command(e.Code_8[0], Command.OK, 1));
+		addCommand(new Command(e.Code_8[4], Command.CANCEL, 1));
+		setCommandListener(this);
+	}
+
+	public final void commandAction(Command cmd, Displayable d)
+	{
+		backPressed = (cmd.getCommandType() == Command.CANCEL);
+
+		if (!backPressed && !entry.value.equals(getString()))
+		{
+			if (getString().length() <= entry.capacity)
+				entry.value = getString().replace('|', (char)0x00A6);
+			else
+				entry.value = getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
+		}
+
+		e.Code.setCurrent(e.Code_5);
+	}
+}
