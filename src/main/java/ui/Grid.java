@@ -1,0 +1,8 @@
+package ui;
+
+final class Grid
+{
+	int Code;
+	int StackMap;
+	int run;
+}

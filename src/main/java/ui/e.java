@@ -1,0 +1,189 @@
+package ui;
+
+import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.midlet.MIDlet;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.MessageListener;
+
+final class e extends Canvas
+{
+	static Display Code;
+	static Displayable Code_5;
+	static MessageConnection Code_21;
+	static Font Code_10;
+	static boolean StackMap, Code_3, run_5, gc_5;
+	static Thread Code_4, StackMap_6, gc_6;
+	static int[] Code_7, open_3, read_4, size_2;
+	static String[] Code_8, StackMap_11;
+	static int[][] Code_15;
+	static String[][] Code_17;
+	static Entry[] Code_16, StackMap_7, gc_9, run_6, open_6;
+	static Entry[][] Code_20;
+	static Grid StackMap_10;
+	static int size_3, StackMap_5, close_2, paint_2, Code_14, read_5, StackMap_8, Code_22, gc_4, sleep, start, open_5, run_4;
+	static Object Code_2, Code_6, Code_11, Code_18, Code_19, StackMap_2, StackMap_3, run_2, gc_2;
+
+	static void StackMap()
+	{
+		Code_7 = new int[12];
+		Code_7[11] = Code_10.getHeight() << 4;
+		Code_8 = new String[26];
+		Code_8[0] = "OK";
+		Code_8[1] = "New message";
+		Code_8[4] = "Back";
+		Code_8[25] = "Symbols";
+
+		// the 77 symbols, the first in the last cell
+		String s = "";
+
+		for (char c = '!'; c <= '\u00bf'; c++)
+			if ((c < '0' || c > '9') && (c < 'A' || c > 'Z') && (c < 'a' || c > 'z') && (c < 127 || c > 160) && (c != '\u00ad'))
+				s += c;
+
+		s += "\u00d7\u00f7\u20ac\u2022\u2026\u2013\u2014\u2018\u2019\u201c\u201d\u2122\u2030\u2020\u2021";
+		StackMap_11 = new String[77 << 2];
+
+		for (int i = 0; i < 77; i++)
+			StackMap_11[(76 - i) << 2] = s.substring(i, i + 1);
+
+		StackMap_10 = new Grid();
+		Code_16[0] = new Entry();
+		Code_16[0].label = "Profile";
+		Code_20[0] = new Entry[3];
+		String[] labels = { "Name", "Password", "About" };
+		int[] sizes = { 32, 16, 1000 };
+		int[] states = { 0, 2, 1 };
+
+		for (int i = 0; i < 3; i++)
+		{
+			Entry n = Code_20[0][i] = new Entry();
+			n.label = labels[i];
+			n.value = "";
+			n.capacity = sizes[i];
+			n.state = states[i];
+		}
+	}
+
+	static void Code(MIDlet m)
+	{
+		if (Code_5 == null)
+		{
+			Code = Display.getDisplay(m);
+			Code_5 = new e();
+
+			try
+			{
+				Code_21 = (MessageConnection)Connector.open("sms://:50000");
+				Code_21.setMessageListener((MessageListener)m);
+			}
+			catch (Exception ee) {}
+
+			Code.setCurrent(Code_5);
+		}
+
+		Code_3 = false;
+	}
+
+	static void Code_9()
+	{
+		Code.setCurrent(new Alert("", Code_8[1], null, AlertType.INFO));
+	}
+
+	static String Code_7(String label)
+	{
+		return label;
+	}
+
+	static int Code_17(int key)
+	{
+		try
+		{
+			int action = ((Canvas)Code_5).getGameAction(key);
+			return (action != 0) ? action : key;
+		}
+		catch (Exception ee)
+		{
+			return key;
+		}
+	}
+
+	static void Code(Graphics g, Entry page, int x, int y, int w, int h, boolean item, int mode)
+	{
+		Font f = g.getFont();
+		g.setColor(0xffffff);
+		g.fillRect(x, y, w, h);
+		g.setColor(0);
+
+		if (mode == 2)
+		{
+			int pitch = 2 + (Code_7[11] >> 4);
+			int columns = w / pitch - 2;
+
+			for (int i = StackMap_10.StackMap * columns; (i < 77) && (i < (StackMap_10.StackMap + StackMap_10.run) * columns); i++)
+			{
+				int cx = x + (i % columns + 1) * pitch;
+				int cy = y + (i / columns - StackMap_10.StackMap) * pitch;
+				g.drawString(StackMap_11[(76 - i) << 2], cx + 1, cy + 1, Graphics.TOP | Graphics.LEFT);
+
+				if (i == StackMap_10.Code)
+					g.drawRect(cx, cy, pitch - 1, pitch - 1);
+			}
+
+			return;
+		}
+
+		Vector lines = new Vector();
+		Entry[] list = Code_20[page.index];
+
+		for (int j = 0; j < list.length; j++)
+		{
+			String s = (list[j].state == 2) ? new String(new char[list[j].value.length()]).replace('\0', '*') : list[j].value;
+			s = ((item || (j != page.cursor)) ? "" : "> ") + list[j].label + ": " + s;
+
+			for (int i = 0, b = 0; i < s.length(); i++)
+				if ((i + 1 == s.length()) || (s.charAt(i) == '\n') || (f.substringWidth(s, b, i + 2 - b) > w))
+				{
+					lines.addElement(s.substring(b, i + 1).trim());
+					b = i + 1;
+				}
+		}
+
+		page.total = lines.size();
+		page.capacity = h / f.getHeight();
+
+		for (int i = Math.max(0, page.total - page.capacity - page.state), k = 0; (i < page.total) && (k < page.capacity); i++, k++)
+			g.drawString((String)lines.elementAt(i), x, y + k * f.getHeight(), Graphics.TOP | Graphics.LEFT);
+	}
+
+	protected final void paint(Graphics g)
+	{
+		g.setFont(Code_10);
+		Code(g, Code_16[0], 0, 0, getWidth(), getHeight(), false, 0);
+	}
+
+	protected final void keyPressed(int keyCode)
+	{
+		Entry page = Code_16[0];
+		Entry[] list = Code_20[page.index];
+		int key = Code_17(keyCode);
+
+		if ((key == UP) && (page.cursor > 0))
+			page.cursor--;
+
+		if ((key == DOWN) && (page.cursor < list.length - 1))
+			page.cursor++;
+
+		if (key == FIRE)
+			Code.setCurrent((list[page.cursor].state == 1) ? (Displayable)new EditForm(list[page.cursor], page) : new EntryBox(list[page.cursor]));
+
+		repaint();
+	}
+}

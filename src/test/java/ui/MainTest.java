@@ -1,0 +1,182 @@
+package ui;
+
+import static org.junit.Assert.*;
+
+import java.io.IOException;
+import java.lang.reflect.Proxy;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+import javax.wireless.messaging.MessageConnection;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MainTest
+{
+	static Main main;
+	final Command OK = new Command("OK", Command.OK, 1), BACK = new Command("Back", Command.CANCEL, 1);
+
+	@BeforeClass
+	public static void start()
+	{
+		Headless.main(new String[] { "--usesystemclassloader", "--impl", "sms.Network", "--device", "org/microemu/device/large/device.xml", "ui.Main" });
+		main = (Main)MIDletBridge.getCurrentMIDlet();
+	}
+
+	@Before
+	public void showPage() throws Exception
+	{
+		e.Code.setCurrent(e.Code_5);
+		await(e.Code_5, true);
+	}
+
+	// the screen that is current once it is (same) or is no longer (!same) the given one
+	static Displayable await(Displayable screen, boolean same) throws Exception
+	{
+		for (int i = 0; (i < 100) && ((e.Code.getCurrent() == screen) != same); i++)
+			Thread.sleep(50);
+
+		return e.Code.getCurrent();
+	}
+
+	// the keypad: up past the first entry, down to the chosen one, fire
+	static Displayable open(int entry) throws Exception
+	{
+		for (int i = 0; i < 3; i++)
+			((e)e.Code_5).keyPressed(-1);
+
+		for (int i = 0; i < entry; i++)
+			((e)e.Code_5).keyPressed(-2);
+
+		((e)e.Code_5).keyPressed(-5);
+		return await(e.Code_5, false);
+	}
+
+	static MessageConnection failing(final Exception problem)
+	{
+		return (MessageConnection)Proxy.newProxyInstance(MessageConnection.class.getClassLoader(), new Class[] { MessageConnection.class }, (p, m, a) -> { throw problem; });
+	}
+
+	@Test
+	public void startShowsThePage()
+	{
+		assertTrue(e.Code_5 instanceof e);
+		assertEquals("Profile", e.Code_16[0].label);
+	}
+
+	@Test
+	public void plainEntryIsEditedInEntryBox() throws Exception
+	{
+		EntryBox box = (EntryBox)open(0);
+		box.setString("a|b");
+		box.commandAction(OK, box);
+		assertSame(e.Code_5, await(e.Code_5, true));
+		assertEquals("a\u00a6b", e.Code_20[0][0].value);
+		box = (EntryBox)open(0);
+		box.setString("c");
+		box.commandAction(BACK, box);
+		assertEquals("a\u00a6b", e.Code_20[0][0].value);
+	}
+
+	@Test
+	public void passwordEntryOpensPasswordBox() throws Exception
+	{
+		assertEquals(TextField.PASSWORD, ((EntryBox)open(1)).getConstraints());
+	}
+
+	@Test
+	public void aboutEntryIsEditedInEditForm() throws Exception
+	{
+		EditForm form = (EditForm)open(5);
+		((TextField)form.get(1)).setString("hi");
+		form.commandAction(OK, form);
+		assertSame(e.Code_5, await(e.Code_5, true));
+		assertEquals("hi", e.Code_20[0][2].value);
+	}
+
+	@Test
+	public void symbolsInsertTheSelectedCell() throws Exception
+	{
+		e.Code_20[0][2].value = "";
+		EditForm form = (EditForm)open(2);
+		form.commandAction(new Command("Symbols", Command.CANCEL, 2), form);
+		assertEquals(2, EditorItem.mode);
+		int[] moves = { Canvas.LEFT, Canvas.RIGHT, Canvas.RIGHT, Canvas.DOWN, Canvas.UP, Canvas.LEFT };
+
+		for (int i = 0; i < moves.length; i++)
+			assertTrue(EditForm.editorItem.traverse(moves[i], 233, 190, new int[4]));
+
+		EditForm.editorItem.keyPressed(-5);
+		assertEquals("\"", ((TextField)form.get(1)).getString());
+		form.commandAction(BACK, form);
+		assertEquals(0, EditorItem.mode);
+	}
+
+	@Test
+	public void longPreviewScrollsUpAndBackDown() throws Exception
+	{
+		e.Code_20[0][2].value = new String(new char[400]).replace('\0', 'x');
+		EditForm form = (EditForm)open(2);
+		EditForm.editorItem.paint(Image.createImage(233, 190).getGraphics(), 233, 190);
+		assertTrue(EditForm.page.total > EditForm.page.capacity);
+		assertTrue(EditForm.editorItem.traverse(Canvas.UP, 233, 190, new int[4]));
+		assertEquals(1, EditForm.page.state);
+		assertTrue(EditForm.editorItem.traverse(Canvas.DOWN, 233, 190, new int[4]));
+		assertFalse(EditForm.editorItem.traverse(Canvas.DOWN, 233, 190, new int[4]));
+		assertEquals(0, EditorItem.mode);
+	}
+
+	@Test
+	public void resumeKeepsTheCurrentScreen() throws Exception
+	{
+		Displayable box = open(0);
+		main.pauseApp();
+		main.startApp();
+		Thread.sleep(300);
+		assertSame(box, e.Code.getCurrent());
+	}
+
+	@Test
+	public void smsShowsNewMessage() throws Exception
+	{
+		DatagramSocket socket = new DatagramSocket();
+		socket.send(new DatagramPacket("Hello".getBytes("UTF-8"), 5, InetAddress.getLoopbackAddress(), 50000));
+		socket.close();
+		assertEquals("New message", ((Alert)await(e.Code_5, false)).getString());
+	}
+
+	@Test
+	public void smsErrorsShowTheirAlerts() throws Exception
+	{
+		MessageConnection held = e.Code_21;
+		main.notifyIncomingMessage(failing(new SecurityException()));
+		assertSame(e.Code_5, e.Code.getCurrent());
+		e.Code_21 = failing(new SecurityException());
+		main.notifyIncomingMessage(e.Code_21);
+		assertEquals(" Permission refused to receive SMS\n", ((Alert)e.Code.getCurrent()).getString());
+		e.Code_21 = failing(new IOException());
+		main.notifyIncomingMessage(e.Code_21);
+		assertEquals(" Problem while receiving message\n", ((Alert)e.Code.getCurrent()).getString());
+		e.Code_21 = held;
+	}
+
+	@Test
+	public void zDestroyDropsTheScreenAndClosesTheConnection() throws Exception
+	{
+		main.destroyApp(true);
+		assertNull(e.Code_5);
+		new DatagramSocket(50000, InetAddress.getLoopbackAddress()).close();
+	}
+}
