@@ -122,6 +122,10 @@ public class MainTest
 		assertEquals("\"", ((TextField)form.get(1)).getString());
 		form.commandAction(BACK, form);
 		assertEquals(0, EditorItem.mode);
+		((TextField)form.get(1)).setString(new String(new char[1000]).replace('\0', 'x'));
+		form.commandAction(new Command("Symbols", Command.CANCEL, 2), form);
+		EditForm.editorItem.keyPressed(-5);
+		assertEquals(1000, ((TextField)form.get(1)).size());
 	}
 
 	@Test
