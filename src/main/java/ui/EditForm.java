@@ -40,11 +40,11 @@ final class EditForm extends Form implements CommandListener
 	public static void insertSelected()
 	{
 		// the selected cell is counted back from the last of the 77 cells
-		if (textField.size() + e.StackMap_11[(76 - e.StackMap_10.Code) << 2].length() > textField.getMaxSize())
+		if (textField.size() + e.symbols[(76 - e.grid.selected) << 2].length() > textField.getMaxSize())
 			return;
 
-		textField.insert(e.StackMap_11[(76 - e.StackMap_10.Code) << 2], caretPos);
-		caretPos += e.StackMap_11[(76 - e.StackMap_10.Code) << 2].length();
+		textField.insert(e.symbols[(76 - e.grid.selected) << 2], caretPos);
+		caretPos += e.symbols[(76 - e.grid.selected) << 2].length();
 	}
 
 	public final void commandAction(Command cmd, Displayable d)

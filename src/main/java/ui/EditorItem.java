@@ -14,9 +14,9 @@ final class EditorItem extends CustomItem
 	{
 		super(null);
 		mode = 0;
-		e.StackMap_10.Code = 0;
-		e.StackMap_10.StackMap = 0;
-		e.StackMap_10.run = 188 / (2 + (e.Code_7[11] >> 4));
+		e.grid.selected = 0;
+		e.grid.top = 0;
+		e.grid.rows = 188 / (2 + (e.Code_7[11] >> 4));
 	}
 
 	protected final int getMinContentHeight()
@@ -73,29 +73,29 @@ final class EditorItem extends CustomItem
 		if (mode == 2)
 		{
 			if ((key < 32) && (((1 << key) & GameCanvas.RIGHT_PRESSED) != 0))
-				e.StackMap_10.Code++;
+				e.grid.selected++;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.LEFT_PRESSED) != 0))
-				e.StackMap_10.Code--;
+				e.grid.selected--;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.UP_PRESSED) != 0))
-				e.StackMap_10.Code -= width / (2 + (e.Code_7[11] >> 4)) - 2;
+				e.grid.selected -= width / (2 + (e.Code_7[11] >> 4)) - 2;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.DOWN_PRESSED) != 0))
-				e.StackMap_10.Code += width / (2 + (e.Code_7[11] >> 4)) - 2;
+				e.grid.selected += width / (2 + (e.Code_7[11] >> 4)) - 2;
 
-			if (e.StackMap_10.Code < 0)
-				e.StackMap_10.Code = 0;
+			if (e.grid.selected < 0)
+				e.grid.selected = 0;
 
-			if (e.StackMap_10.Code >= 77)
-				e.StackMap_10.Code = 76;
+			if (e.grid.selected >= 77)
+				e.grid.selected = 76;
 
 			// keep the row of the selected cell inside the visible rows
-			if (e.StackMap_10.StackMap > e.StackMap_10.Code / (width / (2 + (e.Code_7[11] >> 4)) - 2))
-				e.StackMap_10.StackMap = e.StackMap_10.Code / (width / (2 + (e.Code_7[11] >> 4)) - 2);
+			if (e.grid.top > e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2))
+				e.grid.top = e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2);
 
-			if ((e.StackMap_10.StackMap + e.StackMap_10.run - 1) < (e.StackMap_10.Code / (width / (2 + (e.Code_7[11] >> 4)) - 2)))
-				e.StackMap_10.StackMap = e.StackMap_10.Code / (width / (2 + (e.Code_7[11] >> 4)) - 2) - e.StackMap_10.run + 1;
+			if ((e.grid.top + e.grid.rows - 1) < (e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2)))
+				e.grid.top = e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2) - e.grid.rows + 1;
 
 			return true;
 		}

@@ -2,7 +2,7 @@ package ui;
 
 final class Grid
 {
-	int Code;
-	int StackMap;
-	int run;
+	int selected;
+	int top;
+	int rows;
 }

@@ -22,12 +22,12 @@ final class e extends Canvas
 	static boolean StackMap, Code_3, run_5, gc_5;
 	static Thread Code_4, StackMap_6, gc_6;
 	static int[] Code_7, open_3, read_4, size_2;
-	static String[] Code_8, StackMap_11;
+	static String[] Code_8, symbols;
 	static int[][] Code_15;
 	static String[][] Code_17;
 	static Entry[] Code_16, StackMap_7, gc_9, run_6, open_6;
 	static Entry[][] Code_20;
-	static Grid StackMap_10;
+	static Grid grid;
 	static int size_3, StackMap_5, close_2, paint_2, Code_14, read_5, StackMap_8, Code_22, gc_4, sleep, start, open_5, run_4;
 	static Object Code_2, Code_6, Code_11, Code_18, Code_19, StackMap_2, StackMap_3, run_2, gc_2;
 
@@ -49,12 +49,12 @@ final class e extends Canvas
 				s += c;
 
 		s += "\u00d7\u00f7\u20ac\u2022\u2026\u2013\u2014\u2018\u2019\u201c\u201d\u2122\u2030\u2020\u2021";
-		StackMap_11 = new String[77 << 2];
+		symbols = new String[77 << 2];
 
 		for (int i = 0; i < 77; i++)
-			StackMap_11[(76 - i) << 2] = s.substring(i, i + 1);
+			symbols[(76 - i) << 2] = s.substring(i, i + 1);
 
-		StackMap_10 = new Grid();
+		grid = new Grid();
 		Code_16[0] = new Entry();
 		Code_16[0].label = "Profile";
 		Code_20[0] = new Entry[3];
@@ -127,13 +127,13 @@ final class e extends Canvas
 			int pitch = 2 + (Code_7[11] >> 4);
 			int columns = w / pitch - 2;
 
-			for (int i = StackMap_10.StackMap * columns; (i < 77) && (i < (StackMap_10.StackMap + StackMap_10.run) * columns); i++)
+			for (int i = grid.top * columns; (i < 77) && (i < (grid.top + grid.rows) * columns); i++)
 			{
 				int cx = x + (i % columns + 1) * pitch;
-				int cy = y + (i / columns - StackMap_10.StackMap) * pitch;
-				g.drawString(StackMap_11[(76 - i) << 2], cx + 1, cy + 1, Graphics.TOP | Graphics.LEFT);
+				int cy = y + (i / columns - grid.top) * pitch;
+				g.drawString(symbols[(76 - i) << 2], cx + 1, cy + 1, Graphics.TOP | Graphics.LEFT);
 
-				if (i == StackMap_10.Code)
+				if (i == grid.selected)
 					g.drawRect(cx, cy, pitch - 1, pitch - 1);
 			}
 
