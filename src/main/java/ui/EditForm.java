@@ -17,7 +17,7 @@ final class EditForm extends Form implements CommandListener
 
 	public EditForm(Entry source, Entry page)
 	{
-		super(e.Code_7(page.label));
+		super(e.title(page.label));
 		e.open_5 = 0;
 		e.run_4 = 0;
 		EditForm.entry = source;
@@ -30,11 +30,11 @@ final class EditForm extends Form implements CommandListener
 		append(editorItem);
 		append(textField);
 
-		addCommand(new Command(e.Code_8[0], Command.OK, 1));
-		addCommand(new Command(e.Code_8[4], Command.CANCEL, 1));
-		addCommand(new Command(e.Code_8[25], Command.CANCEL, 2));
+		addCommand(new Command(e.texts[0], Command.OK, 1));
+		addCommand(new Command(e.texts[4], Command.CANCEL, 1));
+		addCommand(new Command(e.texts[25], Command.CANCEL, 2));
 		setCommandListener(this);
-		e.Code.setCurrentItem(textField);
+		e.display.setCurrentItem(textField);
 	}
 
 	public static void insertSelected()
@@ -51,11 +51,11 @@ final class EditForm extends Form implements CommandListener
 	{
 		if (EditorItem.mode < 2)
 		{
-			if ((cmd.getCommandType() == Command.CANCEL) && cmd.getLabel().equals(e.Code_8[25]))
+			if ((cmd.getCommandType() == Command.CANCEL) && cmd.getLabel().equals(e.texts[25]))
 			{
 				caretPos = textField.getCaretPosition();
 				EditorItem.mode = 2;
-				e.Code.setCurrentItem(editorItem);
+				e.display.setCurrentItem(editorItem);
 				return;
 			}
 
@@ -69,14 +69,14 @@ final class EditForm extends Form implements CommandListener
 					entry.value = textField.getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
 			}
 
-			e.Code.setCurrent(e.Code_5);
+			e.display.setCurrent(e.screen);
 			return;
 		}
 
 		if (cmd.getCommandType() == Command.CANCEL)
 		{
 			EditorItem.mode = 0;
-			e.Code.setCurrentItem(textField);
+			e.display.setCurrentItem(textField);
 		}
 
 		if (cmd.getCommandType() == Command.OK)

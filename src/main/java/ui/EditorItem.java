@@ -16,7 +16,7 @@ final class EditorItem extends CustomItem
 		mode = 0;
 		e.grid.selected = 0;
 		e.grid.top = 0;
-		e.grid.rows = 188 / (2 + (e.Code_7[11] >> 4));
+		e.grid.rows = 188 / (2 + (e.metrics[11] >> 4));
 	}
 
 	protected final int getMinContentHeight()
@@ -41,8 +41,8 @@ final class EditorItem extends CustomItem
 
 	protected final void paint(Graphics g, int w, int h)
 	{
-		g.setFont(e.Code_10);
-		e.Code(g, EditForm.page, 0, 0, w, h, true, mode);
+		g.setFont(e.font);
+		e.draw(g, EditForm.page, 0, 0, w, h, true, mode);
 	}
 
 	public final void refresh()
@@ -57,7 +57,7 @@ final class EditorItem extends CustomItem
 
 	protected final void keyPressed(int keyCode)
 	{
-		int key = e.Code_17(keyCode);
+		int key = e.action(keyCode);
 
 		if ((mode == 2) && (key < 32) && (((1 << key) & GameCanvas.FIRE_PRESSED) != 0))
 			EditForm.insertSelected();
@@ -65,7 +65,7 @@ final class EditorItem extends CustomItem
 
 	protected final boolean traverse(int dir, int w, int h, int[] visRect)
 	{
-		int key = e.Code_17(dir);
+		int key = e.action(dir);
 
 		if ((mode == 0) && (key < 32) && (((1 << key) & GameCanvas.UP_PRESSED) != 0))
 			mode = 1;
@@ -79,10 +79,10 @@ final class EditorItem extends CustomItem
 				e.grid.selected--;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.UP_PRESSED) != 0))
-				e.grid.selected -= width / (2 + (e.Code_7[11] >> 4)) - 2;
+				e.grid.selected -= width / (2 + (e.metrics[11] >> 4)) - 2;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.DOWN_PRESSED) != 0))
-				e.grid.selected += width / (2 + (e.Code_7[11] >> 4)) - 2;
+				e.grid.selected += width / (2 + (e.metrics[11] >> 4)) - 2;
 
 			if (e.grid.selected < 0)
 				e.grid.selected = 0;
@@ -91,11 +91,11 @@ final class EditorItem extends CustomItem
 				e.grid.selected = 76;
 
 			// keep the row of the selected cell inside the visible rows
-			if (e.grid.top > e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2))
-				e.grid.top = e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2);
+			if (e.grid.top > e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2))
+				e.grid.top = e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2);
 
-			if ((e.grid.top + e.grid.rows - 1) < (e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2)))
-				e.grid.top = e.grid.selected / (width / (2 + (e.Code_7[11] >> 4)) - 2) - e.grid.rows + 1;
+			if ((e.grid.top + e.grid.rows - 1) < (e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2)))
+				e.grid.top = e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2) - e.grid.rows + 1;
 
 			return true;
 		}

@@ -21,8 +21,8 @@ final class EntryBox extends TextBox implements CommandListener
 		if (source.state == 2)
 			setConstraints(TextField.PASSWORD);
 
-		addCommand(new Command(e.Code_8[0], Command.OK, 1));
-		addCommand(new Command(e.Code_8[4], Command.CANCEL, 1));
+		addCommand(new Command(e.texts[0], Command.OK, 1));
+		addCommand(new Command(e.texts[4], Command.CANCEL, 1));
 		setCommandListener(this);
 	}
 
@@ -38,6 +38,6 @@ final class EntryBox extends TextBox implements CommandListener
 				entry.value = getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
 		}
 
-		e.Code.setCurrent(e.Code_5);
+		e.display.setCurrent(e.screen);
 	}
 }

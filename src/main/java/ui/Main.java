@@ -13,12 +13,12 @@ public class Main extends MIDlet implements MessageListener
 	{
 		try
 		{
-			if (conn != e.Code_21)
+			if (conn != e.connection)
 				return;
 
 			conn.receive();
 
-			e.Code_9();
+			e.showNewMessage();
 		}
 		catch (SecurityException se)
 		{
@@ -26,7 +26,7 @@ public class Main extends MIDlet implements MessageListener
 			{
 				Alert a = new Alert("", " Permission refused to receive SMS\n", null, AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
-				e.Code.setCurrent(a);
+				e.display.setCurrent(a);
 				Thread.sleep(2000);
 			}
 			catch(Exception e) {}
@@ -37,7 +37,7 @@ public class Main extends MIDlet implements MessageListener
 			{
 				Alert a = new Alert("", " Problem while receiving message\n", null, AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
-				e.Code.setCurrent(a);
+				e.display.setCurrent(a);
 				Thread.sleep(2000);
 			}
 			catch(Exception e) {}
@@ -46,12 +46,12 @@ public class Main extends MIDlet implements MessageListener
 
 	public void startApp()
 	{
-		e.Code(this);
+		e.show(this);
 	}
 
 	public void destroyApp(boolean flag)
 	{
-		e.StackMap = true;
+		e.stopping = true;
 
 		// wait until the worker threads have stopped
 		while ((e.gc_6 != null) && e.gc_6.isAlive());
@@ -60,25 +60,25 @@ public class Main extends MIDlet implements MessageListener
 
 		try
 		{
-			e.Code_21.setMessageListener(null);
-			e.Code_21.close();
+			e.connection.setMessageListener(null);
+			e.connection.close();
 		}
 		catch (Exception ee) {}
 
-		e.Code_5 = null;
+		e.screen = null;
 	}
 
 	public void pauseApp()
 	{
-		e.Code_3 = true;
+		e.paused = true;
 	}
 
 	public Main()
 	{
-		e.Code = null;
+		e.display = null;
 		e.Code_2 = null;
 		e.Code_4 = null;
-		e.Code_5 = null;
+		e.screen = null;
 		e.StackMap_6 = null;
 		e.Code_18 = null;
 		e.Code_19 = null;
@@ -86,10 +86,10 @@ public class Main extends MIDlet implements MessageListener
 		e.Code_6 = null;
 		e.Code_11 = null;
 		e.StackMap_3 = null;
-		e.Code_7 = null;
+		e.metrics = null;
 		e.run_2 = null;
 		e.gc_2 = null;
-		e.Code_10 = Font.getDefaultFont();
+		e.font = Font.getDefaultFont();
 		e.size_3 = 0;
 		e.StackMap_5 = 0;
 		e.close_2 = 0;
@@ -100,22 +100,22 @@ public class Main extends MIDlet implements MessageListener
 		e.Code_22 = 0;
 		e.run_5 = false;
 		e.gc_5 = false;
-		e.StackMap = false;
-		e.Code_3 = false;
+		e.stopping = false;
+		e.paused = false;
 		e.gc_4 = (-1);
 		e.open_3 = new int[8];
 		e.read_4 = new int[8];
 		e.size_2 = new int[8];
 		e.Code_15 = new int[7][];
 		e.Code_17 = new String[7][];
-		e.Code_16 = new Entry[8];
-		e.Code_20 = new Entry[8][];
+		e.pages = new Entry[8];
+		e.entries = new Entry[8][];
 		e.StackMap_7 = new Entry[8];
 		e.gc_9 = new Entry[16];
 		e.run_6 = new Entry[0];
 		e.open_6 = new Entry[0];
 		e.sleep = 5000;
 		e.start = (-1);
-		e.StackMap();
+		e.setup();
 	}
 }

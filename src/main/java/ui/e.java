@@ -15,31 +15,31 @@ import javax.wireless.messaging.MessageListener;
 
 final class e extends Canvas
 {
-	static Display Code;
-	static Displayable Code_5;
-	static MessageConnection Code_21;
-	static Font Code_10;
-	static boolean StackMap, Code_3, run_5, gc_5;
+	static Display display;
+	static Displayable screen;
+	static MessageConnection connection;
+	static Font font;
+	static boolean stopping, paused, run_5, gc_5;
 	static Thread Code_4, StackMap_6, gc_6;
-	static int[] Code_7, open_3, read_4, size_2;
-	static String[] Code_8, symbols;
+	static int[] metrics, open_3, read_4, size_2;
+	static String[] texts, symbols;
 	static int[][] Code_15;
 	static String[][] Code_17;
-	static Entry[] Code_16, StackMap_7, gc_9, run_6, open_6;
-	static Entry[][] Code_20;
+	static Entry[] pages, StackMap_7, gc_9, run_6, open_6;
+	static Entry[][] entries;
 	static Grid grid;
 	static int size_3, StackMap_5, close_2, paint_2, Code_14, read_5, StackMap_8, Code_22, gc_4, sleep, start, open_5, run_4;
 	static Object Code_2, Code_6, Code_11, Code_18, Code_19, StackMap_2, StackMap_3, run_2, gc_2;
 
-	static void StackMap()
+	static void setup()
 	{
-		Code_7 = new int[12];
-		Code_7[11] = Code_10.getHeight() << 4;
-		Code_8 = new String[26];
-		Code_8[0] = "OK";
-		Code_8[1] = "New message";
-		Code_8[4] = "Back";
-		Code_8[25] = "Symbols";
+		metrics = new int[12];
+		metrics[11] = font.getHeight() << 4;
+		texts = new String[26];
+		texts[0] = "OK";
+		texts[1] = "New message";
+		texts[4] = "Back";
+		texts[25] = "Symbols";
 
 		// the 77 symbols, the first in the last cell
 		String s = "";
@@ -55,16 +55,16 @@ final class e extends Canvas
 			symbols[(76 - i) << 2] = s.substring(i, i + 1);
 
 		grid = new Grid();
-		Code_16[0] = new Entry();
-		Code_16[0].label = "Profile";
-		Code_20[0] = new Entry[3];
+		pages[0] = new Entry();
+		pages[0].label = "Profile";
+		entries[0] = new Entry[3];
 		String[] labels = { "Name", "Password", "About" };
 		int[] sizes = { 32, 16, 1000 };
 		int[] states = { 0, 2, 1 };
 
 		for (int i = 0; i < 3; i++)
 		{
-			Entry n = Code_20[0][i] = new Entry();
+			Entry n = entries[0][i] = new Entry();
 			n.label = labels[i];
 			n.value = "";
 			n.capacity = sizes[i];
@@ -72,41 +72,41 @@ final class e extends Canvas
 		}
 	}
 
-	static void Code(MIDlet m)
+	static void show(MIDlet m)
 	{
-		if (Code_5 == null)
+		if (screen == null)
 		{
-			Code = Display.getDisplay(m);
-			Code_5 = new e();
+			display = Display.getDisplay(m);
+			screen = new e();
 
 			try
 			{
-				Code_21 = (MessageConnection)Connector.open("sms://:50000");
-				Code_21.setMessageListener((MessageListener)m);
+				connection = (MessageConnection)Connector.open("sms://:50000");
+				connection.setMessageListener((MessageListener)m);
 			}
 			catch (Exception ee) {}
 
-			Code.setCurrent(Code_5);
+			display.setCurrent(screen);
 		}
 
-		Code_3 = false;
+		paused = false;
 	}
 
-	static void Code_9()
+	static void showNewMessage()
 	{
-		Code.setCurrent(new Alert("", Code_8[1], null, AlertType.INFO));
+		display.setCurrent(new Alert("", texts[1], null, AlertType.INFO));
 	}
 
-	static String Code_7(String label)
+	static String title(String label)
 	{
 		return label;
 	}
 
-	static int Code_17(int key)
+	static int action(int key)
 	{
 		try
 		{
-			int action = ((Canvas)Code_5).getGameAction(key);
+			int action = ((Canvas)screen).getGameAction(key);
 			return (action != 0) ? action : key;
 		}
 		catch (Exception ee)
@@ -115,7 +115,7 @@ final class e extends Canvas
 		}
 	}
 
-	static void Code(Graphics g, Entry page, int x, int y, int w, int h, boolean item, int mode)
+	static void draw(Graphics g, Entry page, int x, int y, int w, int h, boolean item, int mode)
 	{
 		Font f = g.getFont();
 		g.setColor(0xffffff);
@@ -124,7 +124,7 @@ final class e extends Canvas
 
 		if (mode == 2)
 		{
-			int pitch = 2 + (Code_7[11] >> 4);
+			int pitch = 2 + (metrics[11] >> 4);
 			int columns = w / pitch - 2;
 
 			for (int i = grid.top * columns; (i < 77) && (i < (grid.top + grid.rows) * columns); i++)
@@ -141,7 +141,7 @@ final class e extends Canvas
 		}
 
 		Vector lines = new Vector();
-		Entry[] list = Code_20[page.index];
+		Entry[] list = entries[page.index];
 
 		for (int j = 0; j < list.length; j++)
 		{
@@ -165,15 +165,15 @@ final class e extends Canvas
 
 	protected final void paint(Graphics g)
 	{
-		g.setFont(Code_10);
-		Code(g, Code_16[0], 0, 0, getWidth(), getHeight(), false, 0);
+		g.setFont(font);
+		draw(g, pages[0], 0, 0, getWidth(), getHeight(), false, 0);
 	}
 
 	protected final void keyPressed(int keyCode)
 	{
-		Entry page = Code_16[0];
-		Entry[] list = Code_20[page.index];
-		int key = Code_17(keyCode);
+		Entry page = pages[0];
+		Entry[] list = entries[page.index];
+		int key = action(keyCode);
 
 		if ((key == UP) && (page.cursor > 0))
 			page.cursor--;
@@ -182,7 +182,7 @@ final class e extends Canvas
 			page.cursor++;
 
 		if (key == FIRE)
-			Code.setCurrent((list[page.cursor].state == 1) ? (Displayable)new EditForm(list[page.cursor], page) : new EntryBox(list[page.cursor]));
+			display.setCurrent((list[page.cursor].state == 1) ? (Displayable)new EditForm(list[page.cursor], page) : new EntryBox(list[page.cursor]));
 
 		repaint();
 	}
