@@ -17,9 +17,9 @@ final class EditForm extends Form implements CommandListener
 
 	public EditForm(Entry source, Entry page)
 	{
-		super(e.title(page.label));
-		e.open_5 = 0;
-		e.run_4 = 0;
+		super(Home.title(page.label));
+		Home.open_5 = 0;
+		Home.run_4 = 0;
 		EditForm.entry = source;
 		EditForm.page = page;
 		EditForm.page.state = 0;
@@ -30,32 +30,32 @@ final class EditForm extends Form implements CommandListener
 		append(editorItem);
 		append(textField);
 
-		addCommand(new Command(e.texts[0], Command.OK, 1));
-		addCommand(new Command(e.texts[4], Command.CANCEL, 1));
-		addCommand(new Command(e.texts[25], Command.CANCEL, 2));
+		addCommand(new Command(Home.texts[0], Command.OK, 1));
+		addCommand(new Command(Home.texts[4], Command.CANCEL, 1));
+		addCommand(new Command(Home.texts[25], Command.CANCEL, 2));
 		setCommandListener(this);
-		e.display.setCurrentItem(textField);
+		Home.display.setCurrentItem(textField);
 	}
 
 	public static void insertSelected()
 	{
 		// the selected cell is counted back from the last of the 77 cells
-		if (textField.size() + e.symbols[(76 - e.grid.selected) << 2].length() > textField.getMaxSize())
+		if (textField.size() + Home.symbols[(76 - Home.grid.selected) << 2].length() > textField.getMaxSize())
 			return;
 
-		textField.insert(e.symbols[(76 - e.grid.selected) << 2], caretPos);
-		caretPos += e.symbols[(76 - e.grid.selected) << 2].length();
+		textField.insert(Home.symbols[(76 - Home.grid.selected) << 2], caretPos);
+		caretPos += Home.symbols[(76 - Home.grid.selected) << 2].length();
 	}
 
 	public final void commandAction(Command cmd, Displayable d)
 	{
 		if (EditorItem.mode < 2)
 		{
-			if ((cmd.getCommandType() == Command.CANCEL) && cmd.getLabel().equals(e.texts[25]))
+			if ((cmd.getCommandType() == Command.CANCEL) && cmd.getLabel().equals(Home.texts[25]))
 			{
 				caretPos = textField.getCaretPosition();
 				EditorItem.mode = 2;
-				e.display.setCurrentItem(editorItem);
+				Home.display.setCurrentItem(editorItem);
 				return;
 			}
 
@@ -69,14 +69,14 @@ final class EditForm extends Form implements CommandListener
 					entry.value = textField.getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
 			}
 
-			e.display.setCurrent(e.screen);
+			Home.display.setCurrent(Home.screen);
 			return;
 		}
 
 		if (cmd.getCommandType() == Command.CANCEL)
 		{
 			EditorItem.mode = 0;
-			e.display.setCurrentItem(textField);
+			Home.display.setCurrentItem(textField);
 		}
 
 		if (cmd.getCommandType() == Command.OK)

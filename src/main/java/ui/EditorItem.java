@@ -14,9 +14,9 @@ final class EditorItem extends CustomItem
 	{
 		super(null);
 		mode = 0;
-		e.grid.selected = 0;
-		e.grid.top = 0;
-		e.grid.rows = 188 / (2 + (e.metrics[11] >> 4));
+		Home.grid.selected = 0;
+		Home.grid.top = 0;
+		Home.grid.rows = 188 / (2 + (Home.metrics[11] >> 4));
 	}
 
 	protected final int getMinContentHeight()
@@ -41,8 +41,8 @@ final class EditorItem extends CustomItem
 
 	protected final void paint(Graphics g, int w, int h)
 	{
-		g.setFont(e.font);
-		e.draw(g, EditForm.page, 0, 0, w, h, true, mode);
+		g.setFont(Home.font);
+		Home.draw(g, EditForm.page, 0, 0, w, h, true, mode);
 	}
 
 	public final void refresh()
@@ -57,7 +57,7 @@ final class EditorItem extends CustomItem
 
 	protected final void keyPressed(int keyCode)
 	{
-		int key = e.action(keyCode);
+		int key = Home.action(keyCode);
 
 		if ((mode == 2) && (key < 32) && (((1 << key) & GameCanvas.FIRE_PRESSED) != 0))
 			EditForm.insertSelected();
@@ -65,7 +65,7 @@ final class EditorItem extends CustomItem
 
 	protected final boolean traverse(int dir, int w, int h, int[] visRect)
 	{
-		int key = e.action(dir);
+		int key = Home.action(dir);
 
 		if ((mode == 0) && (key < 32) && (((1 << key) & GameCanvas.UP_PRESSED) != 0))
 			mode = 1;
@@ -73,29 +73,29 @@ final class EditorItem extends CustomItem
 		if (mode == 2)
 		{
 			if ((key < 32) && (((1 << key) & GameCanvas.RIGHT_PRESSED) != 0))
-				e.grid.selected++;
+				Home.grid.selected++;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.LEFT_PRESSED) != 0))
-				e.grid.selected--;
+				Home.grid.selected--;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.UP_PRESSED) != 0))
-				e.grid.selected -= width / (2 + (e.metrics[11] >> 4)) - 2;
+				Home.grid.selected -= width / (2 + (Home.metrics[11] >> 4)) - 2;
 
 			if ((key < 32) && (((1 << key) & GameCanvas.DOWN_PRESSED) != 0))
-				e.grid.selected += width / (2 + (e.metrics[11] >> 4)) - 2;
+				Home.grid.selected += width / (2 + (Home.metrics[11] >> 4)) - 2;
 
-			if (e.grid.selected < 0)
-				e.grid.selected = 0;
+			if (Home.grid.selected < 0)
+				Home.grid.selected = 0;
 
-			if (e.grid.selected >= 77)
-				e.grid.selected = 76;
+			if (Home.grid.selected >= 77)
+				Home.grid.selected = 76;
 
 			// keep the row of the selected cell inside the visible rows
-			if (e.grid.top > e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2))
-				e.grid.top = e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2);
+			if (Home.grid.top > Home.grid.selected / (width / (2 + (Home.metrics[11] >> 4)) - 2))
+				Home.grid.top = Home.grid.selected / (width / (2 + (Home.metrics[11] >> 4)) - 2);
 
-			if ((e.grid.top + e.grid.rows - 1) < (e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2)))
-				e.grid.top = e.grid.selected / (width / (2 + (e.metrics[11] >> 4)) - 2) - e.grid.rows + 1;
+			if ((Home.grid.top + Home.grid.rows - 1) < (Home.grid.selected / (width / (2 + (Home.metrics[11] >> 4)) - 2)))
+				Home.grid.top = Home.grid.selected / (width / (2 + (Home.metrics[11] >> 4)) - 2) - Home.grid.rows + 1;
 
 			return true;
 		}

@@ -14,15 +14,15 @@ final class EntryBox extends TextBox implements CommandListener
 	EntryBox(Entry source)
 	{
 		super(source.label, source.value, source.capacity, TextField.ANY);
-		e.open_5 = 0;
-		e.run_4 = 0;
+		Home.open_5 = 0;
+		Home.run_4 = 0;
 		EntryBox.entry = source;
 
 		if (source.state == 2)
 			setConstraints(TextField.PASSWORD);
 
-		addCommand(new Command(e.texts[0], Command.OK, 1));
-		addCommand(new Command(e.texts[4], Command.CANCEL, 1));
+		addCommand(new Command(Home.texts[0], Command.OK, 1));
+		addCommand(new Command(Home.texts[4], Command.CANCEL, 1));
 		setCommandListener(this);
 	}
 
@@ -38,6 +38,6 @@ final class EntryBox extends TextBox implements CommandListener
 				entry.value = getString().substring(0, entry.capacity).replace('|', (char)0x00A6);
 		}
 
-		e.display.setCurrent(e.screen);
+		Home.display.setCurrent(Home.screen);
 	}
 }

@@ -13,12 +13,12 @@ public class Main extends MIDlet implements MessageListener
 	{
 		try
 		{
-			if (conn != e.connection)
+			if (conn != Home.connection)
 				return;
 
 			conn.receive();
 
-			e.showNewMessage();
+			Home.showNewMessage();
 		}
 		catch (SecurityException se)
 		{
@@ -26,7 +26,7 @@ public class Main extends MIDlet implements MessageListener
 			{
 				Alert a = new Alert("", " Permission refused to receive SMS\n", null, AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
-				e.display.setCurrent(a);
+				Home.display.setCurrent(a);
 				Thread.sleep(2000);
 			}
 			catch(Exception e) {}
@@ -37,7 +37,7 @@ public class Main extends MIDlet implements MessageListener
 			{
 				Alert a = new Alert("", " Problem while receiving message\n", null, AlertType.INFO);
 				a.setTimeout(Alert.FOREVER);
-				e.display.setCurrent(a);
+				Home.display.setCurrent(a);
 				Thread.sleep(2000);
 			}
 			catch(Exception e) {}
@@ -46,76 +46,76 @@ public class Main extends MIDlet implements MessageListener
 
 	public void startApp()
 	{
-		e.show(this);
+		Home.show(this);
 	}
 
 	public void destroyApp(boolean flag)
 	{
-		e.stopping = true;
+		Home.stopping = true;
 
 		// wait until the worker threads have stopped
-		while ((e.gc_6 != null) && e.gc_6.isAlive());
-		while ((e.StackMap_6 != null) && e.StackMap_6.isAlive());
-		while ((e.Code_4 != null) && e.Code_4.isAlive());
+		while ((Home.gc_6 != null) && Home.gc_6.isAlive());
+		while ((Home.StackMap_6 != null) && Home.StackMap_6.isAlive());
+		while ((Home.Code_4 != null) && Home.Code_4.isAlive());
 
 		try
 		{
-			e.connection.setMessageListener(null);
-			e.connection.close();
+			Home.connection.setMessageListener(null);
+			Home.connection.close();
 		}
 		catch (Exception ee) {}
 
-		e.screen = null;
+		Home.screen = null;
 	}
 
 	public void pauseApp()
 	{
-		e.paused = true;
+		Home.paused = true;
 	}
 
 	public Main()
 	{
-		e.display = null;
-		e.Code_2 = null;
-		e.Code_4 = null;
-		e.screen = null;
-		e.StackMap_6 = null;
-		e.Code_18 = null;
-		e.Code_19 = null;
-		e.StackMap_2 = null;
-		e.Code_6 = null;
-		e.Code_11 = null;
-		e.StackMap_3 = null;
-		e.metrics = null;
-		e.run_2 = null;
-		e.gc_2 = null;
-		e.font = Font.getDefaultFont();
-		e.size_3 = 0;
-		e.StackMap_5 = 0;
-		e.close_2 = 0;
-		e.paint_2 = 0;
-		e.Code_14 = 0;
-		e.read_5 = (-1);
-		e.StackMap_8 = 0;
-		e.Code_22 = 0;
-		e.run_5 = false;
-		e.gc_5 = false;
-		e.stopping = false;
-		e.paused = false;
-		e.gc_4 = (-1);
-		e.open_3 = new int[8];
-		e.read_4 = new int[8];
-		e.size_2 = new int[8];
-		e.Code_15 = new int[7][];
-		e.Code_17 = new String[7][];
-		e.pages = new Entry[8];
-		e.entries = new Entry[8][];
-		e.StackMap_7 = new Entry[8];
-		e.gc_9 = new Entry[16];
-		e.run_6 = new Entry[0];
-		e.open_6 = new Entry[0];
-		e.sleep = 5000;
-		e.start = (-1);
-		e.setup();
+		Home.display = null;
+		Home.Code_2 = null;
+		Home.Code_4 = null;
+		Home.screen = null;
+		Home.StackMap_6 = null;
+		Home.Code_18 = null;
+		Home.Code_19 = null;
+		Home.StackMap_2 = null;
+		Home.Code_6 = null;
+		Home.Code_11 = null;
+		Home.StackMap_3 = null;
+		Home.metrics = null;
+		Home.run_2 = null;
+		Home.gc_2 = null;
+		Home.font = Font.getDefaultFont();
+		Home.size_3 = 0;
+		Home.StackMap_5 = 0;
+		Home.close_2 = 0;
+		Home.paint_2 = 0;
+		Home.Code_14 = 0;
+		Home.read_5 = (-1);
+		Home.StackMap_8 = 0;
+		Home.Code_22 = 0;
+		Home.run_5 = false;
+		Home.gc_5 = false;
+		Home.stopping = false;
+		Home.paused = false;
+		Home.gc_4 = (-1);
+		Home.open_3 = new int[8];
+		Home.read_4 = new int[8];
+		Home.size_2 = new int[8];
+		Home.Code_15 = new int[7][];
+		Home.Code_17 = new String[7][];
+		Home.pages = new Entry[8];
+		Home.entries = new Entry[8][];
+		Home.StackMap_7 = new Entry[8];
+		Home.gc_9 = new Entry[16];
+		Home.run_6 = new Entry[0];
+		Home.open_6 = new Entry[0];
+		Home.sleep = 5000;
+		Home.start = (-1);
+		Home.setup();
 	}
 }

@@ -38,30 +38,30 @@ public class MainTest
 	@Before
 	public void showPage() throws Exception
 	{
-		e.display.setCurrent(e.screen);
-		await(e.screen, true);
+		Home.display.setCurrent(Home.screen);
+		await(Home.screen, true);
 	}
 
 	// the screen that is current once it is (same) or is no longer (!same) the given one
 	static Displayable await(Displayable screen, boolean same) throws Exception
 	{
-		for (int i = 0; (i < 100) && ((e.display.getCurrent() == screen) != same); i++)
+		for (int i = 0; (i < 100) && ((Home.display.getCurrent() == screen) != same); i++)
 			Thread.sleep(50);
 
-		return e.display.getCurrent();
+		return Home.display.getCurrent();
 	}
 
 	// the keypad: up past the first entry, down to the chosen one, fire
 	static Displayable open(int entry) throws Exception
 	{
 		for (int i = 0; i < 3; i++)
-			((e)e.screen).keyPressed(-1);
+			((Home)Home.screen).keyPressed(-1);
 
 		for (int i = 0; i < entry; i++)
-			((e)e.screen).keyPressed(-2);
+			((Home)Home.screen).keyPressed(-2);
 
-		((e)e.screen).keyPressed(-5);
-		return await(e.screen, false);
+		((Home)Home.screen).keyPressed(-5);
+		return await(Home.screen, false);
 	}
 
 	static MessageConnection failing(final Exception problem)
@@ -72,8 +72,8 @@ public class MainTest
 	@Test
 	public void startShowsThePage()
 	{
-		assertTrue(e.screen instanceof e);
-		assertEquals("Profile", e.pages[0].label);
+		assertTrue(Home.screen instanceof Home);
+		assertEquals("Profile", Home.pages[0].label);
 	}
 
 	@Test
@@ -82,12 +82,12 @@ public class MainTest
 		EntryBox box = (EntryBox)open(0);
 		box.setString("a|b");
 		box.commandAction(OK, box);
-		assertSame(e.screen, await(e.screen, true));
-		assertEquals("a\u00a6b", e.entries[0][0].value);
+		assertSame(Home.screen, await(Home.screen, true));
+		assertEquals("a\u00a6b", Home.entries[0][0].value);
 		box = (EntryBox)open(0);
 		box.setString("c");
 		box.commandAction(BACK, box);
-		assertEquals("a\u00a6b", e.entries[0][0].value);
+		assertEquals("a\u00a6b", Home.entries[0][0].value);
 	}
 
 	@Test
@@ -102,14 +102,14 @@ public class MainTest
 		EditForm form = (EditForm)open(5);
 		((TextField)form.get(1)).setString("hi");
 		form.commandAction(OK, form);
-		assertSame(e.screen, await(e.screen, true));
-		assertEquals("hi", e.entries[0][2].value);
+		assertSame(Home.screen, await(Home.screen, true));
+		assertEquals("hi", Home.entries[0][2].value);
 	}
 
 	@Test
 	public void symbolsInsertTheSelectedCell() throws Exception
 	{
-		e.entries[0][2].value = "";
+		Home.entries[0][2].value = "";
 		EditForm form = (EditForm)open(2);
 		form.commandAction(new Command("Symbols", Command.CANCEL, 2), form);
 		assertEquals(2, EditorItem.mode);
@@ -131,7 +131,7 @@ public class MainTest
 	@Test
 	public void longPreviewScrollsUpAndBackDown() throws Exception
 	{
-		e.entries[0][2].value = new String(new char[400]).replace('\0', 'x');
+		Home.entries[0][2].value = new String(new char[400]).replace('\0', 'x');
 		EditForm form = (EditForm)open(2);
 		EditForm.editorItem.paint(Image.createImage(233, 190).getGraphics(), 233, 190);
 		assertTrue(EditForm.page.total > EditForm.page.capacity);
@@ -149,7 +149,7 @@ public class MainTest
 		main.pauseApp();
 		main.startApp();
 		Thread.sleep(300);
-		assertSame(box, e.display.getCurrent());
+		assertSame(box, Home.display.getCurrent());
 	}
 
 	@Test
@@ -158,29 +158,29 @@ public class MainTest
 		DatagramSocket socket = new DatagramSocket();
 		socket.send(new DatagramPacket("Hello".getBytes("UTF-8"), 5, InetAddress.getLoopbackAddress(), 50000));
 		socket.close();
-		assertEquals("New message", ((Alert)await(e.screen, false)).getString());
+		assertEquals("New message", ((Alert)await(Home.screen, false)).getString());
 	}
 
 	@Test
 	public void smsErrorsShowTheirAlerts() throws Exception
 	{
-		MessageConnection held = e.connection;
+		MessageConnection held = Home.connection;
 		main.notifyIncomingMessage(failing(new SecurityException()));
-		assertSame(e.screen, e.display.getCurrent());
-		e.connection = failing(new SecurityException());
-		main.notifyIncomingMessage(e.connection);
-		assertEquals(" Permission refused to receive SMS\n", ((Alert)e.display.getCurrent()).getString());
-		e.connection = failing(new IOException());
-		main.notifyIncomingMessage(e.connection);
-		assertEquals(" Problem while receiving message\n", ((Alert)e.display.getCurrent()).getString());
-		e.connection = held;
+		assertSame(Home.screen, Home.display.getCurrent());
+		Home.connection = failing(new SecurityException());
+		main.notifyIncomingMessage(Home.connection);
+		assertEquals(" Permission refused to receive SMS\n", ((Alert)Home.display.getCurrent()).getString());
+		Home.connection = failing(new IOException());
+		main.notifyIncomingMessage(Home.connection);
+		assertEquals(" Problem while receiving message\n", ((Alert)Home.display.getCurrent()).getString());
+		Home.connection = held;
 	}
 
 	@Test
 	public void zDestroyDropsTheScreenAndClosesTheConnection() throws Exception
 	{
 		main.destroyApp(true);
-		assertNull(e.screen);
+		assertNull(Home.screen);
 		new DatagramSocket(50000, InetAddress.getLoopbackAddress()).close();
 	}
 }

@@ -13,7 +13,7 @@ import javax.microedition.midlet.MIDlet;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.MessageListener;
 
-final class e extends Canvas
+final class Home extends Canvas
 {
 	static Display display;
 	static Displayable screen;
@@ -77,7 +77,7 @@ final class e extends Canvas
 		if (screen == null)
 		{
 			display = Display.getDisplay(m);
-			screen = new e();
+			screen = new Home();
 
 			try
 			{
