@@ -182,7 +182,7 @@ final class Home extends Canvas
 			page.cursor++;
 
 		if (key == FIRE)
-			display.setCurrent((list[page.cursor].state == 1) ? (Displayable)new EditForm(list[page.cursor], page) : new EntryBox(list[page.cursor]));
+			display.setCurrent((list[page.cursor].state == 1) ? new EditForm(list[page.cursor], page) : new EntryBox(list[page.cursor]));
 
 		repaint();
 	}
